@@ -59,7 +59,6 @@ public class CraftKing_Android extends AndroidApplication {
         
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useWakelock = true;
-        cfg.hideStatusBar = true;
         cfg.useImmersiveMode = true;
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
