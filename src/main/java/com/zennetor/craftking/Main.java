@@ -70,8 +70,10 @@ public class Main extends ScreenAdapter {
 		player.update(0f);
 		player.alive = true;
 		
+		// Diffuse: the scene is multiplied by the light map, dimmed by the ambient light.
+		RayHandler.useDiffuseLight(true);
 		rayHandler = new RayHandler(World.box2D);
-		rayHandler.setAmbientLight(0.6f, 0.6f, 0.65f, 1f);
+		rayHandler.setAmbientLight(0.7f, 0.7f, 0.75f, 1f);
 		lights = new Array<LightBase>();
 		for (int x = 0; x < World.sizeX; x++) {
 			for (int y = 0; y < World.sizeY; y++) {
