@@ -169,6 +169,11 @@ public class Main extends ScreenAdapter {
 				if (Input.up) player.jump();
 			}
 			
+			// Falls no faster than the world's limit, so the fall hit sees the ground coming.
+			float velocityY = player.body.getLinearVelocity().y;
+			if (velocityY < -player.velocityMax.y)
+				player.body.setLinearVelocity(player.body.getLinearVelocity().x, -player.velocityMax.y);
+			
 			World.box2D.step(step, 6, 2);
 			player.update(delta);
 			if (player.grounded && player.move != World.Direction.IDLE)
@@ -262,6 +267,8 @@ public class Main extends ScreenAdapter {
 		player.health = Unit.maxHealth;
 		player.body.setLinearVelocity(0f, 0f);
 		player.body.setTransform(World.spawnX(), World.spawnY(), 0f);
+		// A body that came to rest sleeps, and a move alone doesn't wake it.
+		player.body.setAwake(true);
 		player.update(0f);
 		player.alive = true;
 	}

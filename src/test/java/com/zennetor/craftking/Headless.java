@@ -3,6 +3,7 @@ package com.zennetor.craftking;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -147,7 +148,9 @@ public class Headless {
 		}
 	}
 	
+	/** The menu's stage, or the game screen's. */
 	public static Stage stage() {
+		if (processor instanceof InputMultiplexer) return (Stage) ((InputMultiplexer) processor).getProcessors().get(0);
 		return (Stage) processor;
 	}
 	
