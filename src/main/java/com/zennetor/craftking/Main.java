@@ -225,7 +225,7 @@ public class Main extends ScreenAdapter {
 			batch.setColor(Color.WHITE);
 		}
 		
-		batch.draw(region("player"), player.body.getPosition().x - player.halfWidth,
+		batch.draw(Assets.findRegion("player", false), player.body.getPosition().x - player.halfWidth,
 				player.body.getPosition().y - playerHeight / 2f, playerWidth, playerHeight);
 		
 		for (LightBase light : lights) {
@@ -253,14 +253,10 @@ public class Main extends ScreenAdapter {
 	private TextureRegion region(int type) {
 		TextureRegion region = regions.get(type);
 		if (region == null) {
-			region = region(Items.get(type).region);
+			region = Assets.findRegion(Items.get(type).region, false);
 			regions.put(type, region);
 		}
 		return region;
-	}
-	
-	private TextureRegion region(String name) {
-		return Assets.findRegion(name, false);
 	}
 	
 	private void respawn() {

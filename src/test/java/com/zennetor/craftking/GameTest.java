@@ -98,8 +98,11 @@ public class GameTest {
 	}
 	
 	@Test
-	public void pauseStopsTheWorldUntilPressedAgain() {
+	public void hudPausesTheWorldAndZooms() {
 		Main main = play();
+		click(images(Assets.zoomButton).get(0));
+		assertEquals(2f, main.camera.main.zoom, 0f);
+		
 		lift(main.player, 10f);
 		frames(2);
 		
