@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -170,9 +171,9 @@ public class Main extends ScreenAdapter {
 			}
 			
 			// Falls no faster than the world's limit, so the fall hit sees the ground coming.
-			float velocityY = player.body.getLinearVelocity().y;
-			if (velocityY < -player.velocityMax.y)
-				player.body.setLinearVelocity(player.body.getLinearVelocity().x, -player.velocityMax.y);
+			Vector2 velocity = player.body.getLinearVelocity();
+			if (velocity.y < -player.velocityMax.y)
+				player.body.setLinearVelocity(velocity.x, -player.velocityMax.y);
 			
 			World.box2D.step(step, 6, 2);
 			player.update(delta);
@@ -203,26 +204,21 @@ public class Main extends ScreenAdapter {
 		
 		batch.setProjectionMatrix(camera.main.combined);
 		batch.begin();
+		// Each border lies inside its own tile, so tiles drawn later never cover it.
 		for (int x = camera.limiterStartX; x < camera.limiterEndX; x++) {
 			for (int y = camera.limiterStartY; y < camera.limiterEndY; y++) {
 				int type = World.getTile(x, y).type;
 				if (type > 0) batch.draw(region(type), x, y, 1f, 1f);
-			}
-		}
-		
-		if (Settings.drawBlockBorders) {
-			batch.setColor(1f, 1f, 1f, 0.35f);
-			for (int x = camera.limiterStartX; x < camera.limiterEndX; x++) {
-				for (int y = camera.limiterStartY; y < camera.limiterEndY; y++) {
-					if (World.isBlock(x, y)) {
-						batch.draw(Assets.black, x, y, 1f, border);
-						batch.draw(Assets.black, x, y + 1f - border, 1f, border);
-						batch.draw(Assets.black, x, y, border, 1f);
-						batch.draw(Assets.black, x + 1f - border, y, border, 1f);
-					}
+				
+				if (Settings.drawBlockBorders && World.isBlock(x, y)) {
+					batch.setColor(1f, 1f, 1f, 0.35f);
+					batch.draw(Assets.black, x, y, 1f, border);
+					batch.draw(Assets.black, x, y + 1f - border, 1f, border);
+					batch.draw(Assets.black, x, y, border, 1f);
+					batch.draw(Assets.black, x + 1f - border, y, border, 1f);
+					batch.setColor(Color.WHITE);
 				}
 			}
-			batch.setColor(Color.WHITE);
 		}
 		
 		batch.draw(Assets.findRegion("player", false), player.body.getPosition().x - player.halfWidth,
