@@ -17,6 +17,8 @@ import com.zennetor.craftking.utils.G;
 import com.zennetor.craftking.utils.Lang;
 import com.zennetor.craftking.utils.Settings;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class MenuTest {
@@ -74,6 +76,22 @@ public class MenuTest {
 		assertFalse(Settings.sounds);
 		assertEquals(6, Settings.blocksPerY);
 		assertNotNull(label("Полная версия"));
+	}
+	
+	@Test
+	public void firstStartKeepsTheSystemsLanguage() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ru", "RU"));
+		try {
+			Headless.start();
+			assertNotNull(label("Полная версия"));
+			Headless.restart();
+			assertNotNull(label("Полная версия"));
+			click(images(Assets.settings).get(0));
+			assertEquals(1, images(Assets.rus).size());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 	
 	@Test

@@ -12,7 +12,9 @@ public class Lang {
 	private static final String[] files = { "en", "ru" };
 	private static final IntMap<String> words = new IntMap<String>();
 	
+	/** Loads the words of the given language and keeps it as Settings.language, which is saved. */
 	public static void init(int language) {
+		Settings.language = language;
 		words.clear();
 		
 		String[] lines = Gdx.files.internal("data/lang/" + files[language] + ".txt").readString("UTF-8").split("\n");
