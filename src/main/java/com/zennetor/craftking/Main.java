@@ -53,6 +53,7 @@ public class Main extends ScreenAdapter {
 	public boolean paused = false;
 	
 	private boolean leaving = false;
+	private boolean backHeld = false;
 	private SpriteBatch batch;
 	private Matrix4 guiMatrix;
 	private Stage stage;
@@ -152,7 +153,10 @@ public class Main extends ScreenAdapter {
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
-		if (Input.keyPressed(Keys.ESCAPE, Keys.BACK)) leave();
+		// Leaves when the key is let go, so the menu doesn't read the same press as its own back.
+		boolean back = Input.keyPressed(Keys.ESCAPE, Keys.BACK);
+		if (backHeld && !back) leave();
+		backHeld = back;
 		if (leaving) return;
 		
 		Input.update(true);
