@@ -128,8 +128,14 @@ public class GameTest {
 		int health = main.player.health;
 		assertNotEquals(100, health);
 		
-		Headless.press(Keys.ESCAPE);
+		// Held past the menu's key timer, the press leaves the game and nothing more.
+		keys.add(Keys.ESCAPE);
+		Headless.waitFor(held -> false, 350);
+		keys.clear();
+		frames(20);
+		Headless.waitFor(held -> false, 250);
 		assertTrue(G.game.getScreen() instanceof Menu);
+		assertFalse(Headless.exited);
 		Headless.waitFor(shown -> Headless.stage() != null && !images(Assets.play).isEmpty(), 5000);
 		
 		click(images(Assets.play).get(0));
@@ -205,6 +211,22 @@ public class GameTest {
 			
 			assertTrue(World.isBlock(World.sizeX / 2, (int) World.playerY - 1));
 			assertFalse(World.isBlock(World.sizeX / 2, (int) World.playerY));
+		}
+	}
+	
+	@Test
+	public void everyGeneratedWorldCanBeCrossedByJumps() {
+		for (int size = 0; size < 4; size++) {
+			for (int world = 0; world < 5; world++) {
+				World.generate(size);
+				int previous = -1;
+				for (int x = 0; x < World.sizeX; x++) {
+					int top = World.sizeY - 1;
+					while (!World.isBlock(x, top)) top--;
+					if (x > 0) assertTrue(size + ": rise at " + x, Math.abs(top - previous) <= 1);
+					previous = top;
+				}
+			}
 		}
 	}
 	

@@ -124,9 +124,16 @@ public class World {
 		int treeWait = 3;
 		int torchWait = MathUtils.random(8, 16);
 		
+		// Neighbouring columns differ by one block at most, so a jump clears every rise.
+		int[] heights = new int[sizeX];
 		for (int x = 0; x < sizeX; x++) {
 			int height = ground + (int)(9f * MathUtils.sin(x / 23f + phase1) + 4f * MathUtils.sin(x / 9f + phase2)
 					+ 2f * MathUtils.sin(x / 4f + phase3));
+			heights[x] = x == 0 ? height : MathUtils.clamp(height, heights[x - 1] - 1, heights[x - 1] + 1);
+		}
+		
+		for (int x = 0; x < sizeX; x++) {
+			int height = heights[x];
 			boolean hollow = height < ground - 5;
 			
 			tiles[x][0].type = Items.BEDROCK;
@@ -137,7 +144,8 @@ public class World {
 			}
 			
 			if (x > 1 && x < sizeX - 2) {
-				if (torchWait <= 0) {
+				// A crate only where neither neighbour is lower, so it is a rise of one block.
+				if (torchWait <= 0 && heights[x - 1] >= height && heights[x + 1] >= height) {
 					tiles[x][height + 1].type = Items.CRATE;
 					tiles[x][height + 2].type = Items.TORCH;
 					torchWait = MathUtils.random(25, 40);
