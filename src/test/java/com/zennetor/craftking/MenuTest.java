@@ -95,6 +95,20 @@ public class MenuTest {
 	}
 	
 	@Test
+	public void everyQueuedSoundShipsAsOggAndMp3() {
+		Headless.start();
+		int sounds = 0;
+		for (String name : Assets.manager.getAssetNames()) {
+			if (!name.startsWith(Assets.soundsPath)) continue;
+			sounds++;
+			String path = name.substring(0, name.length() - Assets.soundsExt.length());
+			assertTrue(path, Gdx.files.internal(path + ".ogg").exists());
+			assertTrue(path, Gdx.files.internal(path + ".mp3").exists());
+		}
+		assertEquals(63, sounds);
+	}
+	
+	@Test
 	public void backClosesTheTopLayerThenQuits() throws Exception {
 		Headless.start();
 		click(images(Assets.settings).get(0));
