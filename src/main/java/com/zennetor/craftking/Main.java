@@ -60,6 +60,7 @@ public class Main extends ScreenAdapter {
 	private Label pauseLabel;
 	private ImageButton upButton, downButton, leftButton, rightButton;
 	private final IntMap<TextureRegion> regions = new IntMap<TextureRegion>();
+	private TextureRegion playerRegion;
 	
 	@Override
 	public void show() {
@@ -71,6 +72,7 @@ public class Main extends ScreenAdapter {
 		// Collision blocks round the player before the first step, so it stands where it was.
 		player.update(0f);
 		player.alive = true;
+		playerRegion = Assets.findRegion("player", false);
 		
 		// Diffuse: the scene is multiplied by the light map, dimmed by the ambient light.
 		RayHandler.useDiffuseLight(true);
@@ -225,7 +227,7 @@ public class Main extends ScreenAdapter {
 			}
 		}
 		
-		batch.draw(Assets.findRegion("player", false), player.body.getPosition().x - player.halfWidth,
+		batch.draw(playerRegion, player.body.getPosition().x - player.halfWidth,
 				player.body.getPosition().y - playerHeight / 2f, playerWidth, playerHeight);
 		
 		for (LightBase light : lights) {
