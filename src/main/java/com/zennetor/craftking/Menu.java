@@ -470,8 +470,7 @@ public class Menu extends ScreenAdapter {
     		stage.cancelTouchFocus();
     	}
     	
-    	if (G.isDesktop) {
-    		resolutionList.setSelectedIndex(0);
+    	if (G.isDesktop && resolutionList != null) {
     		resolutionList.hideList();
     	}
     	
@@ -519,9 +518,9 @@ public class Menu extends ScreenAdapter {
     			hideContainer(worldDeleteConfirmContainer);
     		}
     	} else {
-    		// freeWindow is built only when G.isFree is set and G.isOUYA isn't, so the flag is
+    		// freeWindow is built only when G.isFree is set and G.isOUYA isn't, so the flags are
     		// tested before the field.
-    		if (G.isFree && freeWindow.isVisible()) {
+    		if (G.isFree && !G.isOUYA && freeWindow.isVisible()) {
     			freeWindow.setVisible(false);
     			freeWindow.setTouchable(Touchable.disabled);
     		} else if (languageWindow.isVisible()) {
@@ -1454,8 +1453,8 @@ public class Menu extends ScreenAdapter {
 			}
 			
 			// If no size is saved, or the saved one isn't among the offered modes, the widest mode
-			// is chosen and written to Settings immediately.
-			if (Settings.screenWidth == 0 || !ready) {
+			// is chosen and written to Settings immediately. With no mode offered nothing is chosen.
+			if (modes.length > 0 && (Settings.screenWidth == 0 || !ready)) {
 				resolutionList.setSelectedIndex(0);
 				
 				Settings.screenWidth = resolutionWidth = modes[0][0];

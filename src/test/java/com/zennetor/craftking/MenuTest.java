@@ -110,6 +110,17 @@ public class MenuTest {
 	
 	@Test
 	public void backClosesTheTopLayerThenQuits() throws Exception {
+		// On the console the free build has no notice to close, and back never quits.
+		G.cortexResolver = () -> "ouya";
+		try {
+			Headless.start();
+			Headless.press(Keys.ESCAPE);
+			assertFalse(Headless.exited);
+		} finally {
+			G.cortexResolver = null;
+			G.isOUYA = false;
+		}
+		
 		Headless.start();
 		click(images(Assets.settings).get(0));
 		assertTrue(images(Assets.play).isEmpty());
