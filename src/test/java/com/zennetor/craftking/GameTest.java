@@ -192,6 +192,13 @@ public class GameTest {
 		unit.update(0f);
 		assertEquals(19.6999f, unit.body.getPosition().x, 0.0001f);
 		assertEquals(19.6999f, unit.body.getPosition().y, 0.0001f);
+		
+		// A fast fall in the lowest row, where the tile below lies outside the world.
+		unit.alive = true;
+		unit.body.setTransform(10f, 0.5f, 0f);
+		unit.body.setLinearVelocity(0f, -20f);
+		unit.update(0f);
+		assertEquals(100, unit.health);
 	}
 	
 	@Test

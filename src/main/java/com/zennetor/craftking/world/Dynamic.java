@@ -210,7 +210,7 @@ public class Dynamic extends Unit {
     
     public void hit() {
         // fall damage
-        if (World.pointInWorld(positionXint, positionYint) || World.pointInWorld(positionXint, positionYint - 1)) {
+        if (World.pointInWorld(positionXint, positionYint) && World.pointInWorld(positionXint, positionYint - 1)) {
             
             // The flag ends up true only if the unit's tile or the one below is a solid item that
             // is not furniture, a light or a tree.
