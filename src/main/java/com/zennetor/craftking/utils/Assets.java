@@ -294,9 +294,10 @@ public class Assets {
     public static void preLoadFonts() {
         preLoadFont("shadowFont");
 
-        // Desktop, OUYA and mobile screens at least 700 pixels high get the larger pair. loadFonts
-        // asks for one of these pairs, and manager.get only returns fonts queued here.
-        if (G.isDesktop || G.isOUYA || (G.isMobile && Gdx.graphics.getHeight() >= 700)) {
+        // Desktop, OUYA and mobile screens whose smaller side is at least 700 pixels get the larger
+        // pair, as in loadFonts, which asks for one of these pairs; manager.get only returns fonts
+        // queued here.
+        if (G.isDesktop || G.isOUYA || (G.isMobile && Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 700)) {
             preLoadFont("font50");
             preLoadFont("font20");
         } else {
