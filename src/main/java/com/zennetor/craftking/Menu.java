@@ -861,7 +861,7 @@ public class Menu extends ScreenAdapter {
 		scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
 		scrollPaneStyle.vScrollKnob.setMinWidth(10);
 		scrollPaneStyle.vScrollKnob.setMinHeight(70);
-		scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
+		scrollPaneStyle.hScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
 		scrollPaneStyle.hScrollKnob.setMinWidth(10);
 		scrollPaneStyle.hScrollKnob.setMinHeight(70);
 		
@@ -928,7 +928,7 @@ public class Menu extends ScreenAdapter {
 		selectBoxScrollPaneStyle.hScroll = null;
 		selectBoxScrollPaneStyle.vScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
 		selectBoxScrollPaneStyle.vScrollKnob.setMinWidth(10);
-		selectBoxScrollPaneStyle.vScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
+		selectBoxScrollPaneStyle.hScrollKnob = new TextureRegionDrawable(Assets.darkBrown);
 		selectBoxScrollPaneStyle.hScrollKnob.setMinWidth(10);
 		
 		

@@ -256,14 +256,14 @@ public class Assets {
     }
 
     /**
-     * Turns progress into a whole percent by cutting its decimal string. For example, 0.456 gives
-     * "45.6", cut to "45", so 45. Likewise, 0.05 gives "5.0", then "5.", then "5".
+     * Turns progress into a whole percent by cutting its decimal string at the point. For example,
+     * 0.456 gives "45.6", cut to "45", so 45. Likewise, 0.05 gives "5.0", cut to "5", and 1 gives
+     * "100.0", cut to "100".
      */
     public static float getLoadingProgress() {
         if (manager == null) return 0.0f;
         String percent = String.valueOf(manager.getProgress() * 100);
-        if (percent.length() > 1) percent = percent.substring(0, 2);
-        if (percent.contains(".")) percent = percent.substring(0, 1);
+        if (percent.contains(".")) percent = percent.substring(0, percent.indexOf('.'));
         return Float.valueOf(percent);
     }
 
@@ -1040,7 +1040,7 @@ public class Assets {
                     SoundEffect.zombie1.play(SoundEffect.volume * 0.5f);
                     break;
                 case 2:
-                    SoundEffect.zombie2.play(SoundEffect.volume);
+                    SoundEffect.zombie2.play(SoundEffect.volume * 0.5f);
                     break;
             }
         }

@@ -111,8 +111,7 @@ public class LightBase {
 				
 				if (particle.remove) {
 					
-					particles.removeValue(particle, true);
-					particles.add(new LightParticle(x, y));
+					particles.set(particles.indexOf(particle, true), new LightParticle(x, y));
 				}
 			}
 		}
