@@ -3096,7 +3096,7 @@ public class Menu extends ScreenAdapter {
 		FileHandle file = Gdx.files.local(G.filesPath + path);
 		FileHandle[] handles = file.list();
 		for (int i = 0; i < handles.length; i++) {
-			if (handles[i].nameWithoutExtension().toLowerCase() == name.toLowerCase() || handles[i].nameWithoutExtension().equalsIgnoreCase(name)) {
+			if (handles[i].nameWithoutExtension().equalsIgnoreCase(name)) {
 				return true;
 			}
 		}
@@ -3110,23 +3110,23 @@ public class Menu extends ScreenAdapter {
 	 */
 	private void showContainer(final Container target) {
 		if (!locked) {
-			if (target.equals(playerDeleteConfirmContainer) || target == playerDeleteConfirmContainer) {
+			if (target == playerDeleteConfirmContainer) {
 				hideSpecificContainer(playerContainer);
-			} else if (target.equals(playerCreateContainer) || target == playerCreateContainer) {
+			} else if (target == playerCreateContainer) {
 				// Revalidates on opening so the error text and confirm button match the current
 				// field text.
 				proceedPlayerName();
 				hideSpecificContainer(playerContainer);
-			} else if (target.equals(worldCreateContainer) || target == worldCreateContainer) {
+			} else if (target == worldCreateContainer) {
 				proceedWorldName();
 				hideSpecificContainer(worldContainer);
-			} else if (target.equals(backupManagerPlayersContainer) || target == backupManagerPlayersContainer) {
+			} else if (target == backupManagerPlayersContainer) {
 				hideSpecificContainer(playerContainer);
-			} else if (target.equals(backupManagerWorldsContainer) || target == backupManagerWorldsContainer) {
+			} else if (target == backupManagerWorldsContainer) {
 				hideSpecificContainer(worldContainer);
-			} else if (target.equals(worldContainer) || target == worldContainer) {
+			} else if (target == worldContainer) {
 				hideSpecificContainer(playerContainer);
-			} else if (target.equals(worldDeleteConfirmContainer) || target == worldDeleteConfirmContainer) {
+			} else if (target == worldDeleteConfirmContainer) {
 				hideSpecificContainer(worldContainer);
 			} else {
 				hideSpecificContainer(mainContainer);
@@ -3156,19 +3156,19 @@ public class Menu extends ScreenAdapter {
 	 */
 	private void hideContainer(final Container target) {
 		if (!locked) {
-			if (target.equals(playerDeleteConfirmContainer) || target == playerDeleteConfirmContainer) {
+			if (target == playerDeleteConfirmContainer) {
 				showSpecificContainer(playerContainer);
-			} else if (target.equals(playerCreateContainer) || target == playerCreateContainer) {
+			} else if (target == playerCreateContainer) {
 				showSpecificContainer(playerContainer);
-			} else if (target.equals(worldCreateContainer) || target == worldCreateContainer) {
+			} else if (target == worldCreateContainer) {
 				showSpecificContainer(worldContainer);
-			} else if (target.equals(backupManagerPlayersContainer) || target == backupManagerPlayersContainer) {
+			} else if (target == backupManagerPlayersContainer) {
 				showSpecificContainer(playerContainer);
-			} else if (target.equals(backupManagerWorldsContainer) || target == backupManagerWorldsContainer) {
+			} else if (target == backupManagerWorldsContainer) {
 				showSpecificContainer(worldContainer);
-			} else if (target.equals(worldContainer) || target == worldContainer) {
+			} else if (target == worldContainer) {
 				showSpecificContainer(playerContainer);
-			} else if (target.equals(worldDeleteConfirmContainer) || target == worldDeleteConfirmContainer) {
+			} else if (target == worldDeleteConfirmContainer) {
 				showSpecificContainer(worldContainer);
 			} else {
 				showSpecificContainer(mainContainer);

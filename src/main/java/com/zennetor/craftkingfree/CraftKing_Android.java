@@ -214,7 +214,7 @@ public class CraftKing_Android extends AndroidApplication {
         public String initLanguage(){
         	String current = getResources().getConfiguration().locale.getLanguage();
         	// Falls back to English when the locale reports no language.
-        	if ( current == null || current == "" || current.equals("") ){
+        	if ( current == null || current.equals("") ){
         		current = "en";
         	}
         	return current;

@@ -196,7 +196,7 @@ public class G {
 				G.isOUYA = true;
 				// Any cortex resolver marks the device as OUYA. isCortex additionally needs the
 				// "forge" platform.
-				G.isCortex = (cortexResolver.getPlatform() == "forge" || cortexResolver.getPlatform().equals("forge"));	
+				G.isCortex = cortexResolver.getPlatform().equals("forge");	
 			}
 			
 			// Excluding OUYA keeps OUYA devices out of every Android branch below.
