@@ -614,7 +614,7 @@ public class Menu extends ScreenAdapter {
     private void pressSettingsButton() {
     	switch (currentSettingsButton) {
 	    	case 0:
-	    		Settings.sounds = Settings.sounds ? false : true;
+	    		Settings.sounds = !Settings.sounds;
 	    		createSoundButton();
 	    		// createSoundButton made a new instance, so the highlight has to be applied again.
 	    		soundButton.setScale(1.1f);
@@ -851,7 +851,6 @@ public class Menu extends ScreenAdapter {
 	 * Also rerun on resume after graphics are reloaded.
 	 */
 	private void createStyles() {
-		scrollPaneStyle = null;
 		scrollPaneStyle = new ScrollPane.ScrollPaneStyle(skin.get("default", ScrollPane.ScrollPaneStyle.class));
 		
 		scrollPaneStyle.background = null;
@@ -865,61 +864,50 @@ public class Menu extends ScreenAdapter {
 		scrollPaneStyle.hScrollKnob.setMinWidth(10);
 		scrollPaneStyle.hScrollKnob.setMinHeight(70);
 		
-		textFieldStyle = null;
 		textFieldStyle = new TextField.TextFieldStyle(skin.get("default", TextField.TextFieldStyle.class));
 		textFieldStyle.background = new TextureRegionDrawable(Assets.darkBrown);
 		textFieldStyle.font = Assets.smallFont;
-		textFieldStyle.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		textFieldStyle.fontColor = Color.valueOf("f5f7cdff");
 		textFieldStyle.selection = new TextureRegionDrawable(Assets.brown);
 		
-		windowStyle = null;
 		windowStyle = new Window.WindowStyle(skin.get("default", Window.WindowStyle.class));
 		windowStyle.background = new TextureRegionDrawable(Assets.brown);
 		
-		label16Style = null;
 		label16Style = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		label16Style.font = Assets.mainFont;
-		label16Style.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		label16Style.fontColor = Color.valueOf("f5f7cdff");
 		
-		label20Style = null;
 		label20Style = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		label20Style.font = Assets.mainFont;
-		label20Style.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		label20Style.fontColor = Color.valueOf("f5f7cdff");
 		
-		label24Style = null;
 		label24Style = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		label24Style.font = Assets.mainFont;
-		label24Style.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		label24Style.fontColor = Color.valueOf("f5f7cdff");
 		
-		label36Style = null;
 		label36Style = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		label36Style.font = Assets.mainFont;
-		label36Style.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		label36Style.fontColor = Color.valueOf("f5f7cdff");
 		
-		labelDark36Style = null;
 		labelDark36Style = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		labelDark36Style.font = Assets.mainFont;
-		labelDark36Style.fontColor = new Color(Color.valueOf("be9346ff"));
+		labelDark36Style.fontColor = Color.valueOf("be9346ff");
 		
-		labelButtonStyle = null;
 		labelButtonStyle = new Label.LabelStyle(skin.get("default", Label.LabelStyle.class));
 		labelButtonStyle.font = Assets.mainFont;
-		labelButtonStyle.fontColor = new Color(Color.valueOf("705a32FF"));
+		labelButtonStyle.fontColor = Color.valueOf("705a32FF");
 		
 		
-		textButtonStyle = null;
 		textButtonStyle = new TextButton.TextButtonStyle(skin.get("default", TextButton.TextButtonStyle.class));
 		textButtonStyle.font = Assets.mainFont;
 		textButtonStyle.up = new TextureRegionDrawable(Assets.darkBrown2);
 		textButtonStyle.down = new TextureRegionDrawable(Assets.darkBrown);
 		
-		selectedTextButtonStyle = null;
 		selectedTextButtonStyle = new TextButton.TextButtonStyle(skin.get("default", TextButton.TextButtonStyle.class));
 		selectedTextButtonStyle.font = Assets.mainFont;
 		selectedTextButtonStyle.up = new TextureRegionDrawable(Assets.darkBrown);
 		selectedTextButtonStyle.down = new TextureRegionDrawable(Assets.darkBrown2);
 		
-		selectBoxScrollPaneStyle = null;
 		selectBoxScrollPaneStyle = new ScrollPane.ScrollPaneStyle(skin.get("default", ScrollPane.ScrollPaneStyle.class));
 		
 		selectBoxScrollPaneStyle.background = new TextureRegionDrawable(Assets.brown);
@@ -932,32 +920,28 @@ public class Menu extends ScreenAdapter {
 		selectBoxScrollPaneStyle.hScrollKnob.setMinWidth(10);
 		
 		
-		scrollPaneListStyle = null;
 		scrollPaneListStyle = new List.ListStyle(skin.get("default", List.ListStyle.class));
 		
 		scrollPaneListStyle.font = Assets.smallFont;
 		scrollPaneListStyle.selection = new TextureRegionDrawable(Assets.darkBrown);
 		
 		
-		selectBoxStyle = null;
 		selectBoxStyle = new SelectBox.SelectBoxStyle(skin.get("default", SelectBox.SelectBoxStyle.class));
 		// The right inset is 13 px against 3 px on the other sides, so that strip of the select
 		// box image is never stretched.
 		selectBoxStyle.background = new NinePatchDrawable(new NinePatch(Assets.selectBox, 3, 13, 3, 3));
 		
 		selectBoxStyle.font = Assets.smallFont;
-		selectBoxStyle.fontColor = new Color(Color.valueOf("f5f7cdff"));
+		selectBoxStyle.fontColor = Color.valueOf("f5f7cdff");
 		selectBoxStyle.scrollStyle = selectBoxScrollPaneStyle;
 		selectBoxStyle.listStyle = scrollPaneListStyle;
 		
 		
-		checkBoxStyle = null;
 		checkBoxStyle = new CheckBox.CheckBoxStyle(skin.get("default", CheckBox.CheckBoxStyle.class));
 		
 		checkBoxStyle.checkboxOn =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxCkecked));
 		checkBoxStyle.checkboxOff =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxUnckecked));
 		
-		sliderStyle = null;
 		sliderStyle = new Slider.SliderStyle(skin.get("default-horizontal", Slider.SliderStyle.class));
 		
 		sliderStyle.background = new TextureRegionDrawable(Assets.darkBrown);

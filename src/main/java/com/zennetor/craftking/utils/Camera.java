@@ -51,7 +51,7 @@ public class Camera extends InputAdapter {
 		
 		// Screen width in blocks, rounded up to even so half of it is whole. 1200 / 80 = 15
 		// becomes 16.
-		int w = (int) (G.sW_int / G.PPM);
+		int w = G.sW_int / G.PPM;
 		if ((w % 2) > 0) w += 1;		
 		
 		// Update blocks per Y axis
@@ -64,7 +64,7 @@ public class Camera extends InputAdapter {
 		// Half the view in blocks, scaled by zoom, plus a 2 * zoom margin. Width 16 at zoom 1
 		// gives 8 + 2 = 10.
 		viewSampleX = (int) main.viewportWidth / 2 * zoom + zoomFactor;
-		viewSampleY = (int) (Settings.blocksPerY / 2 * zoom) + zoomFactor;
+		viewSampleY = Settings.blocksPerY / 2 * zoom + zoomFactor;
 		
 		// The centre may come no closer to a world edge than half the scaled view, so the view
 		// never shows past the edge.
@@ -92,13 +92,13 @@ public class Camera extends InputAdapter {
 		limitPosition();
 		
 		// Update limiters
-		limiterStartX = (int) MathUtils.floor(main.position.x) - viewSampleX;
+		limiterStartX = MathUtils.floor(main.position.x) - viewSampleX;
 		// Block range around the camera for the caller to process, clamped to [0, World.size]
 		// below.
-		limiterEndX = (int) MathUtils.floor(main.position.x) + viewSampleX;
+		limiterEndX = MathUtils.floor(main.position.x) + viewSampleX;
 		
-		limiterStartY = (int) MathUtils.floor(main.position.y) - viewSampleY;
-		limiterEndY = (int) MathUtils.floor(main.position.y) + viewSampleY;
+		limiterStartY = MathUtils.floor(main.position.y) - viewSampleY;
+		limiterEndY = MathUtils.floor(main.position.y) + viewSampleY;
 
 		// Clamp limiters 
 		if (limiterStartX < 0) limiterStartX = 0;

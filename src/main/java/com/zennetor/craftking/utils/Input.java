@@ -36,7 +36,7 @@ public class Input {
 	/** Controller is connected */
 	public static void connectedListener() {
 
-		controllerConnected = Controllers.getControllers().size > 0 ? true : false;
+		controllerConnected = Controllers.getControllers().size > 0;
 	}
 	
 	

@@ -37,7 +37,7 @@ public class Dynamic extends Unit {
     
     public Dynamic(float posX, float posY, float sizeX, float sizeY, boolean collisionCircle, String name, 
             boolean filter, int countCollisionBlocks)  {
-        super((posX), (posY), sizeX, sizeY, collisionCircle, BodyDef.BodyType.DynamicBody, name, false, filter);
+        super(posX, posY, sizeX, sizeY, collisionCircle, BodyDef.BodyType.DynamicBody, name, false, filter);
          
         // creation collision blocks
         collisionBlocks = new Array<World.CollisionBlock>();
