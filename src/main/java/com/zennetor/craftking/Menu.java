@@ -445,7 +445,7 @@ public class Menu extends ScreenAdapter {
 						
 						// Back comes from one key code, or a second one only on Android. It is
 						// rate-limited by inputTimer and ignored while a fade holds the lock.
-						if (com.zennetor.craftking.utils.Input.keyPressed(Input.Keys.ESCAPE) || (G.isAndroid && com.zennetor.craftking.utils.Input.keyPressed(4)))
+						if (com.zennetor.craftking.utils.Input.keyPressed(Input.Keys.ESCAPE) || (G.isAndroid && com.zennetor.craftking.utils.Input.keyPressed(Input.Keys.BACK)))
 							if (inputTimer.ready() && !locked)
 								actBack();
 
