@@ -193,7 +193,7 @@ public class Menu extends ScreenAdapter {
 	private Table worldCreateTable;
 	private Label worldErrorLabel;
 	private TextField worldNameTextField;
-	private TextButton[] worldSizeBottons;
+	private TextButton[] worldSizeButtons;
 	private Group worldCreateConfirmButton;
 	private Input.TextInputListener worldNameInputListener;
 	
@@ -939,8 +939,8 @@ public class Menu extends ScreenAdapter {
 		
 		checkBoxStyle = new CheckBox.CheckBoxStyle(skin.get("default", CheckBox.CheckBoxStyle.class));
 		
-		checkBoxStyle.checkboxOn =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxCkecked));
-		checkBoxStyle.checkboxOff =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxUnckecked));
+		checkBoxStyle.checkboxOn =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxChecked));
+		checkBoxStyle.checkboxOff =  new TextureRegionDrawable(new TextureRegion(Assets.checkBoxUnchecked));
 		
 		sliderStyle = new Slider.SliderStyle(skin.get("default-horizontal", Slider.SliderStyle.class));
 		
@@ -2882,9 +2882,9 @@ public class Menu extends ScreenAdapter {
 	 * Highlights only the chosen size and writes its index (0 to 3) to World.worldSize.
 	 */
 	private void proceedWorldSizeButtons() {
-		for (int i = 0; i < worldSizeBottons.length; i++)
-    		worldSizeBottons[i].setStyle(textButtonStyle);
-    	worldSizeBottons[currentWorldSizeButton].setStyle(selectedTextButtonStyle);
+		for (int i = 0; i < worldSizeButtons.length; i++)
+    		worldSizeButtons[i].setStyle(textButtonStyle);
+    	worldSizeButtons[currentWorldSizeButton].setStyle(selectedTextButtonStyle);
     	World.worldSize = currentWorldSizeButton;
 	}
 	
@@ -2944,7 +2944,7 @@ public class Menu extends ScreenAdapter {
 			 worldSizeTable.add(new Image(Assets.L1_button)).size(30f, 16f).right().padRight(10f);
 		
 		// Four sizes S, M, L, X at indices 0..3; currentWorldSizeButton starts at 1.
-		worldSizeBottons = new TextButton[4];
+		worldSizeButtons = new TextButton[4];
     	
 		String size = "";
     	
@@ -2958,8 +2958,8 @@ public class Menu extends ScreenAdapter {
 	    		case 3: size = "X"; break;
     		}
     		
-    		worldSizeBottons[i] = new TextButton(size, textButtonStyle);
-    		worldSizeBottons[i].addListener(new ClickListener() {
+    		worldSizeButtons[i] = new TextButton(size, textButtonStyle);
+    		worldSizeButtons[i].addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					currentWorldSizeButton = sizeNum;
@@ -2968,8 +2968,8 @@ public class Menu extends ScreenAdapter {
 			});
     		
     		if (i < 3)
-    			worldSizeTable.add(worldSizeBottons[i]).size(30f, 30f).padRight(10f);
-    		else worldSizeTable.add(worldSizeBottons[i]).size(30f, 30f);
+    			worldSizeTable.add(worldSizeButtons[i]).size(30f, 30f).padRight(10f);
+    		else worldSizeTable.add(worldSizeButtons[i]).size(30f, 30f);
     	}
     	
     	// Applies the starting size so World.worldSize matches the highlight before any click.

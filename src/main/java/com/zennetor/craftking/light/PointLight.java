@@ -13,9 +13,4 @@ public class PointLight extends box2dLight.PointLight implements PositionalLight
 	public void setColorAlpha(float alpha) {
 		setColor(color.r, color.g, color.b, alpha);
 	}
-	
-	@Override
-	public void setSoftnessLenght(float softness) {
-		setSoftnessLength(softness);
-	}
 }

@@ -10,6 +10,6 @@ public interface PositionalLight {
 	/** Sets only the alpha, keeping the colour. */
 	public void setColorAlpha(float alpha);
 	public void setDistance(float distance);
-	public void setSoftnessLenght(float softness);
+	public void setSoftnessLength(float softness);
 	public void remove();
 }

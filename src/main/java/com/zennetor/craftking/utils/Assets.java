@@ -87,8 +87,8 @@ public class Assets {
     public static TextureRegion exit;
     public static TextureRegion eng;
     public static TextureRegion rus;
-    public static TextureRegion checkBoxCkecked;
-    public static TextureRegion checkBoxUnckecked;
+    public static TextureRegion checkBoxChecked;
+    public static TextureRegion checkBoxUnchecked;
     public static TextureRegion sliderKnob;
 
     public static TextureRegion guide;
@@ -184,7 +184,7 @@ public class Assets {
     private static int prevHitShowel = 0;
     private static int prevPickHard = 0;
     private static int prevPickSoft = 0;
-    private static int prevCranch = 0;
+    private static int prevCrunch = 0;
     private static int prevChicken = 0;
     private static int prevCow = 0;
     private static int prevPig = 0;
@@ -531,8 +531,8 @@ public class Assets {
         eng = findRegion("eng");
         rus = findRegion("rus");
         selectBox = findRegion("selectBox");
-        checkBoxCkecked = findRegion("checkBoxCkecked");
-        checkBoxUnckecked = findRegion("checkBoxUnckecked");
+        checkBoxChecked = findRegion("checkBoxCkecked");
+        checkBoxUnchecked = findRegion("checkBoxUnckecked");
         sliderKnob = findRegion("sliderKnob");
 
         guide = findRegion("guide");
@@ -878,15 +878,15 @@ public class Assets {
     /**
      * Uses id 0, so the crunch is always picked at random.
      */
-    public static void playRandomCranchSound() {
-        playRandomCranchSound(0);
+    public static void playRandomCrunchSound() {
+        playRandomCrunchSound(0);
     }
 
     /**
-     * id 1 always plays crunch1 and leaves prevCranch untouched. Any other id alternates between
+     * id 1 always plays crunch1 and leaves prevCrunch untouched. Any other id alternates between
      * crunch0 and crunch2, because the range 0..1 is mapped onto those two.
      */
-    public static void playRandomCranchSound(int id) {
+    public static void playRandomCrunchSound(int id) {
         int sound;
 
         if (id == 1) {
@@ -894,8 +894,8 @@ public class Assets {
         } else {
             do {
                 sound = MathUtils.random(0, 1);
-            } while (prevCranch == sound);
-            prevCranch = sound;
+            } while (prevCrunch == sound);
+            prevCrunch = sound;
 
             switch (sound) {
                 case 0:

@@ -215,12 +215,12 @@ public class Dynamic extends Unit {
             // The flag ends up true only if the unit's tile or the one below is a solid item that
             // is not furniture, a light or a tree.
             hitted = false;
-            int seltType = World.getTile(positionXint, positionYint).type;
+            int selfType = World.getTile(positionXint, positionYint).type;
             int bottomType = World.getTile(positionXint, positionYint - 1).type;
             
-            if ((seltType > 0) && (Items.get(seltType).type != Items.Type.FURNITURE) 
-                    && (Items.get(seltType).type != Items.Type.LIGHT)
-                    && (Items.get(seltType).type != Items.Type.TREE)
+            if ((selfType > 0) && (Items.get(selfType).type != Items.Type.FURNITURE) 
+                    && (Items.get(selfType).type != Items.Type.LIGHT)
+                    && (Items.get(selfType).type != Items.Type.TREE)
                     ) hitted = true;
             if ((bottomType > 0) && (Items.get(bottomType).type != Items.Type.FURNITURE) &&
                     (Items.get(bottomType).type != Items.Type.LIGHT)

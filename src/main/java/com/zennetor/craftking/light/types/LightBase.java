@@ -65,7 +65,7 @@ public class LightBase {
 		this.point = new PointLight(light, rays, x, y);
 		this.point.setColor(color);
 		this.point.setDistance(distance);
-		this.point.setSoftnessLenght(softness);
+		this.point.setSoftnessLength(softness);
 		
 		// Animated torch
 		if (type == 0) {
