@@ -988,12 +988,12 @@ public class Menu extends ScreenAdapter {
 		freeWindow.setPosition((stage.getWidth() - freeWindow.getWidth()) / 2f, (stage.getHeight() - freeWindow.getHeight()) / 2f);
 		freeWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table contentTable = new Table();
 		freeWindowContent = new Label(Lang.getWord(103), label20Style);
 		freeWindowContent.setAlignment(Align.topLeft);
 		freeWindowContent.setWrap(true);
-		table1.add(freeWindowContent).fill().expand().top();
-    	freeWindow.add(table1).fill().expand().top().row();
+		contentTable.add(freeWindowContent).fill().expand().top();
+    	freeWindow.add(contentTable).fill().expand().top().row();
 		
 		Table buttonTable = new Table();
 		
@@ -1037,12 +1037,12 @@ public class Menu extends ScreenAdapter {
 		languageWindow.setPosition((stage.getWidth() - languageWindow.getWidth()) / 2f, (stage.getHeight() - languageWindow.getHeight()) / 2f);
 		languageWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table contentTable = new Table();
 		languageWindowContent = new Label(Lang.getWord(85), label20Style);
 		languageWindowContent.setAlignment(Align.topLeft);
 		languageWindowContent.setWrap(true);
-		table1.add(languageWindowContent).fill().expand().top();
-		languageWindow.add(table1).fill().expand().top().row();
+		contentTable.add(languageWindowContent).fill().expand().top();
+		languageWindow.add(contentTable).fill().expand().top().row();
 		
 		Table buttonTable = new Table();
 		if (G.isOUYA) {
@@ -1577,7 +1577,7 @@ public class Menu extends ScreenAdapter {
 	    .height(stage.getHeight() - 210);
 		backupManagerPlayersTable.add(table).expand().center().row();
 		
-		Table table2 = new Table();
+		Table bottomTable = new Table();
 		if (!G.isOUYA) {
 			Group backButton = createButton(Assets.back, 32.0f, 22.0f);
 			backButton.addListener(new CustomClickListener(backButton) {
@@ -1586,7 +1586,7 @@ public class Menu extends ScreenAdapter {
 					hideContainer(backupManagerPlayersContainer);
 				}
 			});
-			table2.add(backButton).expand().left();
+			bottomTable.add(backButton).expand().left();
 		}
 		
 		backupPlayersConfirmButton = createButton(Assets.yes, 32, 28);
@@ -1615,9 +1615,9 @@ public class Menu extends ScreenAdapter {
     			readPlayerFiles();
     		}
     	});
-		table2.add(backupPlayersConfirmButton).right();
+		bottomTable.add(backupPlayersConfirmButton).right();
 		
-		backupManagerPlayersTable.add(table2).height(100f).left().fill().padLeft(20f).padRight(20f);
+		backupManagerPlayersTable.add(bottomTable).height(100f).left().fill().padLeft(20f).padRight(20f);
 		
 		container.add(backupManagerPlayersTable).expand().fill();
 		
@@ -1635,7 +1635,7 @@ public class Menu extends ScreenAdapter {
 		backupManagerPlayerWindow.setPosition((stage.getWidth() - backupManagerPlayerWindow.getWidth()) / 2f, (stage.getHeight() - backupManagerPlayerWindow.getHeight()) / 2f);
 		backupManagerPlayerWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table labelTable = new Table();
 		
 		Table buttons = new Table();
 		Group noButton = createButton(Assets.no, 32, 32);
@@ -1651,9 +1651,9 @@ public class Menu extends ScreenAdapter {
 		Label label = new Label(Lang.getWord(121), label20Style);
 		label.setAlignment(Align.center);
 		label.setWrap(true);
-		table1.add(label).fill().expand();
+		labelTable.add(label).fill().expand();
 		
-		buttons.add(table1).fill().expand();
+		buttons.add(labelTable).fill().expand();
 		
 		Group yesButton = createButton(Assets.yes, 32, 28);
 		yesButton.addListener(new CustomClickListener(yesButton) {
@@ -1789,7 +1789,7 @@ public class Menu extends ScreenAdapter {
 		removeBackupPlayerWindow.setPosition((stage.getWidth() - removeBackupPlayerWindow.getWidth()) / 2f, (stage.getHeight() - removeBackupPlayerWindow.getHeight()) / 2f);
 		removeBackupPlayerWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table labelTable = new Table();
 		
 		Table buttons = new Table();
 		Group noButton = createButton(Assets.no, 32, 32);
@@ -1805,9 +1805,9 @@ public class Menu extends ScreenAdapter {
 		Label label = new Label(Lang.getWord(124), label20Style);
 		label.setAlignment(Align.center);
 		label.setWrap(true);
-		table1.add(label).fill().expand();
+		labelTable.add(label).fill().expand();
 		
-		buttons.add(table1).fill().expand();
+		buttons.add(labelTable).fill().expand();
 		
 		Group yesButton = createButton(Assets.yes, 32, 28);
 		yesButton.addListener(new CustomClickListener(yesButton) {
@@ -1873,7 +1873,7 @@ public class Menu extends ScreenAdapter {
 	    .height(stage.getHeight() - 210);
 		backupManagerWorldsTable.add(table).expand().center().row();
 		
-		Table table2 = new Table();
+		Table bottomTable = new Table();
 		if (!G.isOUYA) {
 			Group backButton = createButton(Assets.back, 32.0f, 22.0f);
 			backButton.addListener(new CustomClickListener(backButton) {
@@ -1882,7 +1882,7 @@ public class Menu extends ScreenAdapter {
 					hideContainer(backupManagerWorldsContainer);
 				}
 			});
-			table2.add(backButton).expand().left();
+			bottomTable.add(backButton).expand().left();
 		}
 		
 		backupWorldsConfirmButton = createButton(Assets.yes, 32, 28);
@@ -1905,9 +1905,9 @@ public class Menu extends ScreenAdapter {
     			readWorldFiles();
     		}
     	});
-		table2.add(backupWorldsConfirmButton).right();
+		bottomTable.add(backupWorldsConfirmButton).right();
 		
-		backupManagerWorldsTable.add(table2).height(100f).left().fill().padLeft(20f).padRight(20f);
+		backupManagerWorldsTable.add(bottomTable).height(100f).left().fill().padLeft(20f).padRight(20f);
 		
 		container.add(backupManagerWorldsTable).expand().fill();
 		
@@ -1925,7 +1925,7 @@ public class Menu extends ScreenAdapter {
 		backupManagerWorldWindow.setPosition((stage.getWidth() - backupManagerWorldWindow.getWidth()) / 2f, (stage.getHeight() - backupManagerWorldWindow.getHeight()) / 2f);
 		backupManagerWorldWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table labelTable = new Table();
 		
 		Table buttons = new Table();
 		Group noButton = createButton(Assets.no, 32, 32);
@@ -1941,9 +1941,9 @@ public class Menu extends ScreenAdapter {
 		Label label = new Label(Lang.getWord(121), label20Style);
 		label.setAlignment(Align.center);
 		label.setWrap(true);
-		table1.add(label).fill().expand();
+		labelTable.add(label).fill().expand();
 		
-		buttons.add(table1).fill().expand();
+		buttons.add(labelTable).fill().expand();
 		
 		Group yesButton = createButton(Assets.yes, 32, 28);
 		yesButton.addListener(new CustomClickListener(yesButton) {
@@ -2068,7 +2068,7 @@ public class Menu extends ScreenAdapter {
 		removeBackupWorldWindow.setPosition((stage.getWidth() - removeBackupWorldWindow.getWidth()) / 2f, (stage.getHeight() - removeBackupWorldWindow.getHeight()) / 2f);
 		removeBackupWorldWindow.pad(10f);
 		
-		Table table1 = new Table();
+		Table labelTable = new Table();
 		
 		Table buttons = new Table();
 		Group noButton = createButton(Assets.no, 32, 32);
@@ -2084,9 +2084,9 @@ public class Menu extends ScreenAdapter {
 		Label label = new Label(Lang.getWord(124), label20Style);
 		label.setAlignment(Align.center);
 		label.setWrap(true);
-		table1.add(label).fill().expand();
+		labelTable.add(label).fill().expand();
 		
-		buttons.add(table1).fill().expand();
+		buttons.add(labelTable).fill().expand();
 		
 		Group yesButton = createButton(Assets.yes, 32, 28);
 		yesButton.addListener(new CustomClickListener(yesButton) {
@@ -2457,13 +2457,13 @@ public class Menu extends ScreenAdapter {
 		playerCreateTable.setBackground(new TextureRegionDrawable(Assets.brown));
 		playerCreateTable.pad(3f);
 		
-		Table table1 = new Table();
+		Table titleTable = new Table();
 		Label title = new Label(Lang.getWord(68), label24Style);
-		table1.add(title).fillX();
-		playerCreateTable.add(table1).width(70f).padRight(5f);
+		titleTable.add(title).fillX();
+		playerCreateTable.add(titleTable).width(70f).padRight(5f);
 		
-		Table table2 = new Table();
-		table2.setBackground(new TextureRegionDrawable(Assets.darkBrown));
+		Table textFieldTable = new Table();
+		textFieldTable.setBackground(new TextureRegionDrawable(Assets.darkBrown));
 		playerNameTextField = new TextField("Player", textFieldStyle);
 		playerNameTextField.setMessageText("Player");
 		// At most 16 characters, letters and digits only.
@@ -2492,10 +2492,10 @@ public class Menu extends ScreenAdapter {
 	             }
 	        });
 		}
-		table2.add(playerNameTextField).expand().fillX().height(30f).padLeft(4f).left();
-		playerCreateTable.add(table2).fillX().expand().row();
+		textFieldTable.add(playerNameTextField).expand().fillX().height(30f).padLeft(4f).left();
+		playerCreateTable.add(textFieldTable).fillX().expand().row();
 		
-		Table table3 = new Table();
+		Table buttonsTable = new Table();
 		if (!G.isOUYA) {
 			Group cancelButton = createButton(Assets.no, 32, 32);
 			cancelButton.addListener(new CustomClickListener(cancelButton) {
@@ -2505,17 +2505,17 @@ public class Menu extends ScreenAdapter {
 					clearPlayerName();
 				}
 			});
-			table3.add(cancelButton).size(60, 60).expand().left();
+			buttonsTable.add(cancelButton).size(60, 60).expand().left();
 		}
 		
 		Table errorTable = new Table();
 		playerErrorLabel = new Label("", label24Style);
 		playerErrorLabel.setColor(Color.valueOf("ab0013ff"));
 		errorTable.add(playerErrorLabel).fillX();
-		table3.add(errorTable).fillX().expandX().padLeft(20f).padRight(20f);
+		buttonsTable.add(errorTable).fillX().expandX().padLeft(20f).padRight(20f);
 		
 		if (G.isOUYA) {
-			playerCreateTable.add(table3).fillX().expand().width(300f).height(60f).padTop(10f).colspan(2);
+			playerCreateTable.add(buttonsTable).fillX().expand().width(300f).height(60f).padTop(10f).colspan(2);
 		} else {
 			playerCreateConfirmButton = createButton(Assets.yes, 32, 28);
 			// Validates the starting text so the confirm button starts disabled if that name is
@@ -2533,8 +2533,8 @@ public class Menu extends ScreenAdapter {
 					clearPlayerName();
 				}
 			});
-			table3.add(playerCreateConfirmButton).size(60.0f, 60.0f).expand().right();
-			playerCreateTable.add(table3).fillX().expandX().width(300f).height(60f).padTop(10f).colspan(2);
+			buttonsTable.add(playerCreateConfirmButton).size(60.0f, 60.0f).expand().right();
+			playerCreateTable.add(buttonsTable).fillX().expandX().width(300f).height(60f).padTop(10f).colspan(2);
 		}
 		
 		if (!G.isOUYA) {
@@ -2901,13 +2901,13 @@ public class Menu extends ScreenAdapter {
 		worldCreateTable.setBackground(new TextureRegionDrawable(Assets.brown));
 		worldCreateTable.pad(3f);
 		
-		Table table1 = new Table();
+		Table titleTable = new Table();
 		Label title = new Label(Lang.getWord(68), label24Style);
-		table1.add(title).fillX();
-		worldCreateTable.add(table1).width(70f).padRight(5f).padBottom(10f);
+		titleTable.add(title).fillX();
+		worldCreateTable.add(titleTable).width(70f).padRight(5f).padBottom(10f);
 		
-		Table table2 = new Table();
-		table2.setBackground(new TextureRegionDrawable(Assets.darkBrown));
+		Table textFieldTable = new Table();
+		textFieldTable.setBackground(new TextureRegionDrawable(Assets.darkBrown));
 		worldNameTextField = new TextField("World", textFieldStyle);
 		worldNameTextField.setMessageText("World");
 		worldNameTextField.setMaxLength(16);
@@ -2931,13 +2931,13 @@ public class Menu extends ScreenAdapter {
 	             }
 	        });
 		}
-		table2.add(worldNameTextField).expand().fillX().height(30f).padLeft(4f).left();
-		worldCreateTable.add(table2).fillX().expand().padBottom(10f).row();
+		textFieldTable.add(worldNameTextField).expand().fillX().height(30f).padLeft(4f).left();
+		worldCreateTable.add(textFieldTable).fillX().expand().padBottom(10f).row();
 		
-		Table table3 = new Table();
-    	Label title1 = new Label(Lang.getWord(69), label24Style);
-    	table3.add(title1).fillX();
-		worldCreateTable.add(table3).width(70f).padRight(5f);
+		Table sizeTitleTable = new Table();
+    	Label sizeTitle = new Label(Lang.getWord(69), label24Style);
+    	sizeTitleTable.add(sizeTitle).fillX();
+		worldCreateTable.add(sizeTitleTable).width(70f).padRight(5f);
 		
 		Table worldSizeTable = new Table();
 		if (G.isOUYA)
@@ -2980,7 +2980,7 @@ public class Menu extends ScreenAdapter {
 		
 		worldCreateTable.add(worldSizeTable).right().row();
 		
-		Table table4 = new Table();
+		Table buttonsTable = new Table();
 		if (!G.isOUYA) {
 			Group cancelButton = createButton(Assets.no, 32, 32);
 			cancelButton.addListener(new CustomClickListener(cancelButton) {
@@ -2990,14 +2990,14 @@ public class Menu extends ScreenAdapter {
 					clearWorldName();
 				}
 			});
-			table4.add(cancelButton).size(60, 60).expand().left();
+			buttonsTable.add(cancelButton).size(60, 60).expand().left();
 		}
 		
 		Table errorTable = new Table();
 		worldErrorLabel = new Label("", label24Style);
 		worldErrorLabel.setColor(Color.valueOf("ab0013ff"));
 		errorTable.add(worldErrorLabel).fillX();
-		table4.add(errorTable).fillX().expandX().padLeft(20f).padRight(20f);
+		buttonsTable.add(errorTable).fillX().expandX().padLeft(20f).padRight(20f);
 		
 		if (!G.isOUYA) {
 			worldCreateConfirmButton = createButton(Assets.yes, 32, 28);
@@ -3018,19 +3018,19 @@ public class Menu extends ScreenAdapter {
 					}
 				}
 			});
-			table4.add(worldCreateConfirmButton).size(60.0f, 60.0f).expand().right();
+			buttonsTable.add(worldCreateConfirmButton).size(60.0f, 60.0f).expand().right();
 		}
 		
-		worldCreateTable.add(table4).fillX().expandX().width(350f).height(60f).padTop(10f).colspan(2);
+		worldCreateTable.add(buttonsTable).fillX().expandX().width(350f).height(60f).padTop(10f).colspan(2);
 		
-		Table table5 = new Table();
-		table5.setBackground(new TextureRegionDrawable(Assets.brown));
-		table5.add(worldCreateTable);
+		Table frameTable = new Table();
+		frameTable.setBackground(new TextureRegionDrawable(Assets.brown));
+		frameTable.add(worldCreateTable);
 		
 		if (G.isOUYA) {
-			innerTable.add(table5).expand().row();
+			innerTable.add(frameTable).expand().row();
 		} else {
-			innerTable.add(table5).padBottom(190f);
+			innerTable.add(frameTable).padBottom(190f);
 		}
 		
 		if (G.isOUYA) {
