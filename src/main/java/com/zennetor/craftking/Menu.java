@@ -330,8 +330,8 @@ public class Menu extends ScreenAdapter {
 
 		if (startGame) {
 			Assets.mainFont.setColor(1f, 1f, 1f, 1f);
-			GlyphLayout gly = new GlyphLayout(Assets.mainFont, Lang.getWord(65));
-			Assets.mainFont.draw(batch, Lang.getWord(65), (G.sW - gly.width) / 2f, G.sH / 2f);
+			GlyphLayout layout = new GlyphLayout(Assets.mainFont, Lang.getWord(65));
+			Assets.mainFont.draw(batch, Lang.getWord(65), (G.sW - layout.width) / 2f, G.sH / 2f);
 
 			batch.end();
 
@@ -364,8 +364,8 @@ public class Menu extends ScreenAdapter {
 					if (converterBusy) {
 						batch.begin();
 						Assets.mainFont.setColor(1f, 1f, 1f, 1f);
-						GlyphLayout gly = new GlyphLayout(Assets.mainFont, Lang.getWord(119));
-						Assets.mainFont.draw(batch, Lang.getWord(119), (G.sW - gly.width) / 2f, G.sH / 2f);
+						GlyphLayout layout = new GlyphLayout(Assets.mainFont, Lang.getWord(119));
+						Assets.mainFont.draw(batch, Lang.getWord(119), (G.sW - layout.width) / 2f, G.sH / 2f);
 						batch.end();
 					}
 				} else {
@@ -1596,10 +1596,10 @@ public class Menu extends ScreenAdapter {
     			// Walks the backup names by index alongside playerBackupCheckBoxes.
     			// getBackupPlayers must therefore return the same names in the same order as when
     			// readBackupPlayers built the boxes.
-    			Array<String> array = G.saverLoader.getBackupPlayers();
+    			Array<String> names = G.saverLoader.getBackupPlayers();
 
-    			for (int i = 0; i < array.size; i++) {
-    				final String name = array.get(i);
+    			for (int i = 0; i < names.size; i++) {
+    				final String name = names.get(i);
     				
     				if (playerBackupCheckBoxes.get(i).isChecked()) {
     					restorePlayerFile(name);
@@ -1691,10 +1691,10 @@ public class Menu extends ScreenAdapter {
 		
 		playerBackupCheckBoxes = new Array<CheckBox>();
 		
-		Array<String> array = G.saverLoader.getBackupPlayers();
+		Array<String> names = G.saverLoader.getBackupPlayers();
 		
-		for (int i = 0; i < array.size; i++) {
-			final String name = array.get(i);
+		for (int i = 0; i < names.size; i++) {
+			final String name = names.get(i);
 			final int id = i;
 			
 			Table table = new Table();
@@ -1889,10 +1889,10 @@ public class Menu extends ScreenAdapter {
 		backupWorldsConfirmButton.addListener(new CustomClickListener(backupWorldsConfirmButton) {
     		@Override
     		public void clicked(InputEvent event, float x, float y) {
-    			Array<String> array = G.saverLoader.getBackupWorlds();
+    			Array<String> names = G.saverLoader.getBackupWorlds();
 
-    			for (int i = 0; i < array.size; i++) {
-    				final String name = array.get(i);
+    			for (int i = 0; i < names.size; i++) {
+    				final String name = names.get(i);
     				
     				if (worldsBackupCheckBoxes.get(i).isChecked()) {
     					restoreWorldFile(name);
@@ -1973,10 +1973,10 @@ public class Menu extends ScreenAdapter {
 		
 		worldsBackupCheckBoxes = new Array<CheckBox>();
 		
-		Array<String> array = G.saverLoader.getBackupWorlds();
+		Array<String> names = G.saverLoader.getBackupWorlds();
 		
-		for (int i = 0; i < array.size; i++) {
-			final String name = array.get(i);
+		for (int i = 0; i < names.size; i++) {
+			final String name = names.get(i);
 			final int id = i;
 			
 			Table table = new Table();
@@ -2243,10 +2243,10 @@ public class Menu extends ScreenAdapter {
 	private void readPlayerFiles() {
 		playerScrollPaneContent.clear();
 		
-		Array<String> array = G.saverLoader.getPlayers();
+		Array<String> names = G.saverLoader.getPlayers();
 
-		for (int i = 0; i < array.size; i++) {
-		    final String name = array.get(i);
+		for (int i = 0; i < names.size; i++) {
+		    final String name = names.get(i);
 		    
 		    Table table = new Table();
 	        table.setBackground(new TextureRegionDrawable(Assets.brown));
@@ -2691,10 +2691,10 @@ public class Menu extends ScreenAdapter {
 	private void readWorldFiles() {
 		worldScrollPaneContent.clear();
 		
-		Array<String> array = G.saverLoader.getWorlds();
+		Array<String> names = G.saverLoader.getWorlds();
 
-		for (int i = 0; i < array.size; i++) {
-		    final String name = array.get(i);
+		for (int i = 0; i < names.size; i++) {
+		    final String name = names.get(i);
 		    
 		    Table table = new Table();
 	        table.setBackground(new TextureRegionDrawable(Assets.brown));
